@@ -44,7 +44,7 @@ public class ImagesActivity extends FlipperActivity {
 				// picked in the list.
 				setListStoriesAdapter(new ImageAdapter(getActivity(), flipper.getContext(), getCurrentFeed()));
 				((GridView)getListStories()).setAdapter(getListStoriesAdapter());
-				Control.handleRefreshVisibility((IRefresh)ImagesActivity.this);
+				Control.handleRefreshVisibility(ImagesActivity.this);
 			}
 			public void onAnimationRepeat(Animation animation) {}
 			public void onAnimationStart(Animation animation) {}
@@ -83,7 +83,7 @@ public class ImagesActivity extends FlipperActivity {
 				flipper.setOutAnimation(outToLeftAnimation());
 				// Flips from the grid to the gallery, past the grid page used by refreshIsVisible.
 				flipper.showNext();
-				Control.handleRefreshVisibility((IRefresh)ImagesActivity.this);
+				Control.handleRefreshVisibility(ImagesActivity.this);
 			}
 		});	
 	}

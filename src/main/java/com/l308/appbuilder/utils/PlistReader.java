@@ -46,6 +46,8 @@ public class PlistReader extends DefaultHandler {
 	 */
 	public PlistReader() {
 		this.factory = SAXParserFactory.newInstance();
+		// Tags are matched on localName, which a SAX parser fills only when namespace-aware.
+		this.factory.setNamespaceAware(true);
 		// One reader fills this map, so create a new PlistReader per document; a second parse
 		// would merge into the same map.
 		this.dictionnary = new HashMap<String, Object>();

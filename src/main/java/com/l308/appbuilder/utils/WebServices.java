@@ -186,7 +186,7 @@ public class WebServices {
 						+ "?id=" + appId
 						+ "&market="+ "ANDROID"
 						+ "&email="+ (email != null ? URLEncoder.encode(email, "UTF-8") : email)
-						+ "+&msg="+URLEncoder.encode(message, "UTF-8");
+						+ "&msg="+URLEncoder.encode(message, "UTF-8");
 
 				// Create a URL for the desired page
 				URL url = new URL(urlString);
