@@ -7,7 +7,10 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -15,8 +18,12 @@ import com.l308.appbuilder.activity.MainActivity;
 import com.l308.appbuilder.activity.SplashActivity;
 import com.l308.appbuilder.utils.ContextManager;
 import com.l308.appbuilder.utils.DatabaseUtils;
+import com.l308.appbuilder.utils.FileUtils;
 import com.l308.appbuilder.utils.SystemParameters;
 
+import appservice.AppService;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +36,13 @@ import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Runs the app as its host would: the splash, then the MainActivity it starts, with the tab
@@ -38,6 +52,8 @@ import java.lang.reflect.Field;
 @Config(shadows = { AppTestCase.RealTabActivity.class, AppTestCase.RealTabHost.class,
 		AppTestCase.RealTabSpec.class, AppTestCase.RealActivityGroup.class })
 public abstract class AppTestCase {
+
+	protected AppService service;
 
 	/** Robolectric's own shadows hand out a detached TabHost: these let the real classes run. */
 	@Implements(TabActivity.class)
@@ -73,11 +89,65 @@ public abstract class AppTestCase {
 				ReflectionHelpers.callConstructor(DatabaseUtils.class));
 	}
 
+	/** Points the app at an app service through its own system settings file. */
+	protected static void pointAt(String serviceUrl) throws Exception {
+		String settings = "<plist version=\"1.0\"><dict>";
+		for (String service : new String[] { "configuration", "file", "image", "contact" }) {
+			settings += "<key>" + service + "WebServiceUrl</key><string>" + serviceUrl + "/" + service + "</string>";
+		}
+		FileUtils.saveStream(SystemParameters.getFileName(), (settings + "</dict></plist>").getBytes("UTF-8"));
+	}
+
+	/** Starts the app service stand-in on a copy of its sample folder, and points the app at it. */
+	protected AppService startService() throws Exception {
+		final Path folder = Files.createTempDirectory("appservice");
+		final Path sample = Paths.get("stubs/appservice/sample");
+		try (Stream<Path> files = Files.walk(sample)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Files.copy(file, folder.resolve(sample.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		service = new AppService(0, folder.toFile());
+		pointAt("http://localhost:" + service.getPort());
+		return service;
+	}
+
+	@After
+	public void stopService() {
+		if (service != null) {
+			service.stop();
+		}
+	}
+
 	/** Starts the app at its splash and returns the MainActivity that the splash starts. */
 	protected MainActivity startApp(Intent splashIntent) {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
 		Intent next = waitForStartedActivity(splash);
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	protected static List<String> tabLabels(MainActivity main) {
+		TabWidget tabs = main.getTabHost().getTabWidget();
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			labels.add(((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString());
+		}
+		return labels;
+	}
+
+	/** Opens the More tab and returns its list. */
+	protected static ListView openMore(MainActivity main) {
+		main.getTabHost().setCurrentTab(main.getTabHost().getTabWidget().getTabCount() - 1);
+		return (ListView) main.getCurrentActivity().findViewById(R.id.listmore);
+	}
+
+	protected static List<String> moreEntries(MainActivity main) {
+		ListView list = openMore(main);
+		List<String> entries = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			entries.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+		}
+		return entries;
 	}
 
 	protected Intent waitForStartedActivity(Activity activity) {
