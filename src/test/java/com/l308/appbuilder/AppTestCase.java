@@ -30,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,19 +51,31 @@ import java.util.stream.Stream;
  * children really started. The app's static singletons are reset before each test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppTestCase.RealTabActivity.class, AppTestCase.RealTabHost.class,
+@Config(shadows = { AppTestCase.RealParentActivity.class, AppTestCase.RealTabActivity.class, AppTestCase.RealTabHost.class,
 		AppTestCase.RealTabSpec.class, AppTestCase.RealActivityGroup.class })
 public abstract class AppTestCase {
 
 	protected AppService service;
 
-	/** Robolectric's own shadows hand out a detached TabHost: these let the real classes run. */
+	/** Robolectric's own shadows hand out a detached TabHost, and no parent to a tab's activity:
+	 * these let the real classes answer. */
+	@Implements(Activity.class)
+	public static class RealParentActivity extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(real, "mParent");
+		}
+	}
+
 	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
+	public static class RealTabActivity extends RealParentActivity {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends RealParentActivity {
 	}
 
 	@Implements(TabHost.class)
