@@ -7,10 +7,14 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -44,6 +48,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 /**
@@ -175,6 +180,28 @@ public abstract class AppTestCase {
 			sleep(20);
 		}
 		throw new AssertionError("nothing started by " + activity);
+	}
+
+	/** Waits for background threads, letting the main looper handle what they post, until the condition holds. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			idleFor(0);
+		}
+	}
+
+	/** Runs the flip animations of the activity's flipper to their end, as the device's drawing does. */
+	protected static void finishFlip(Activity activity) {
+		ViewFlipper flipper = (ViewFlipper) activity.findViewById(R.id.flipper);
+		for (Animation animation : new Animation[] { flipper.getOutAnimation(), flipper.getInAnimation() }) {
+			long now = AnimationUtils.currentAnimationTimeMillis();
+			animation.getTransformation(now, new Transformation());
+			animation.getTransformation(now + animation.getDuration() + 1, new Transformation());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets background threads run, then the main looper handle what they posted. */

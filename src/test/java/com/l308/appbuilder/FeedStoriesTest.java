@@ -1,0 +1,50 @@
+package com.l308.appbuilder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.l308.appbuilder.activity.FlipperActivity;
+import com.l308.appbuilder.activity.MainActivity;
+import com.l308.appbuilder.model.Story;
+
+import org.junit.Test;
+
+public class FeedStoriesTest extends AppTestCase {
+
+	@Test
+	public void feedListThenStoriesThenAStoryMarkedRead() throws Exception {
+		startService();
+		MainActivity main = startApp(new Intent());
+		final FlipperActivity home = (FlipperActivity) main.getCurrentActivity();
+		ListView feeds = (ListView) home.findViewById(R.id.listfeeds);
+		assertEquals("-", badge(feeds, 0));
+
+		feeds.performItemClick(null, 0, 0);
+		waitUntil(() -> ((ViewFlipper) home.findViewById(R.id.flipper)).getDisplayedChild() == 1);
+		finishFlip(home);
+		ListView stories = (ListView) home.findViewById(R.id.liststories);
+		assertEquals(2, stories.getAdapter().getCount());
+		View row = stories.getAdapter().getView(1, null, stories);
+		assertEquals("Harbour bridge reopens", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.description)).getText().toString().endsWith(" - The harbour bridge is open again after two months of works."));
+		assertEquals("2", badge(feeds, 0));
+
+		stories.performItemClick(null, 1, 1);
+		finishFlip(home);
+		WebView page = (WebView) home.findViewById(R.id.webview);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<b>harbour bridge</b>"));
+		assertEquals(1, Story.countNbNewStories(1L));
+	}
+
+	private static String badge(ListView feeds, int position) {
+		return ((TextView) feeds.getAdapter().getView(position, null, feeds).findViewById(R.id.badge)).getText().toString();
+	}
+}
