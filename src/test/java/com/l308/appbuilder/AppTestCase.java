@@ -61,6 +61,7 @@ import java.util.stream.Stream;
 public abstract class AppTestCase {
 
 	protected AppService service;
+	protected Path serviceFolder;
 
 	/** Robolectric's own shadows hand out a detached TabHost, and no parent to a tab's activity:
 	 * these let the real classes answer. */
@@ -119,7 +120,7 @@ public abstract class AppTestCase {
 
 	/** Starts the app service stand-in on a copy of its sample folder, and points the app at it. */
 	protected AppService startService() throws Exception {
-		final Path folder = Files.createTempDirectory("appservice");
+		final Path folder = serviceFolder = Files.createTempDirectory("appservice");
 		final Path sample = Paths.get("stubs/appservice/sample");
 		try (Stream<Path> files = Files.walk(sample)) {
 			for (Path file : (Iterable<Path>) files::iterator) {
@@ -167,6 +168,21 @@ public abstract class AppTestCase {
 			entries.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
 		}
 		return entries;
+	}
+
+	/** Taps the More entry with that label and returns the activity it opens inside the list. */
+	protected static Activity openFromMore(MainActivity main, String label) {
+		int position = moreEntries(main).indexOf(label);
+		ListView list = openMore(main);
+		list.performItemClick(null, position, position);
+		return ((ActivityGroup) main.getCurrentActivity()).getCurrentActivity();
+	}
+
+	/** Waits until the activity's list of stories shows some. */
+	protected static ListView waitForStories(final Activity activity) throws Exception {
+		final ListView stories = (ListView) activity.findViewById(R.id.liststories);
+		waitUntil(() -> stories.getAdapter() != null && stories.getAdapter().getCount() > 0);
+		return stories;
 	}
 
 	protected Intent waitForStartedActivity(Activity activity) {
