@@ -68,16 +68,15 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
 		flipper.setOutAnimation(outToLeftAnimation());
 
 		// With one feed the stories are loaded at once, without a feed list. The load runs on
-		// another thread, so the stories view is built while it runs and the handler must check
-		// for a missing adapter.
+		// another thread, which reads the stories view, so it starts once that view is built.
 		if (nbFeeds == 1) {
 			// load the rss
 			setCurrentFeed((Feed) application.getFeeds(getType()).get(0));
-			loadData();
 			listStories = createStoriesView();
 			detailView = createDetailView();
 			configureStoriesList(nbFeeds);
 			configureStoriesListListener();
+			loadData();
 		} else {
 			// load the feed list
 			listFeeds = (ListView) findViewById(R.id.listfeeds);
