@@ -74,6 +74,16 @@ public abstract class AppTestCase {
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(real, "mParent");
 		}
+
+		/** As on a device, a tab's activity that finishes finishes its group. */
+		@Implementation
+		protected void finish() {
+			if (getParent() != null) {
+				getParent().finishFromChild(real);
+			} else {
+				super.finish();
+			}
+		}
 	}
 
 	@Implements(TabActivity.class)
