@@ -9,6 +9,7 @@ import java.util.List;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	private final List<Item> items = new ArrayList<Item>();
+	private int minLat, maxLat, minLon, maxLon;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 	}
@@ -19,13 +20,16 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	protected final void populate() {
 		items.clear();
+		minLat = minLon = Integer.MAX_VALUE;
+		maxLat = maxLon = Integer.MIN_VALUE;
 		for (int i = 0; i < size(); i++) {
-			items.add(createItem(i));
+			Item item = createItem(i);
+			items.add(item);
+			minLat = Math.min(minLat, item.getPoint().getLatitudeE6());
+			maxLat = Math.max(maxLat, item.getPoint().getLatitudeE6());
+			minLon = Math.min(minLon, item.getPoint().getLongitudeE6());
+			maxLon = Math.max(maxLon, item.getPoint().getLongitudeE6());
 		}
-	}
-
-	public final Item getItem(int position) {
-		return items.get(position);
 	}
 
 	protected boolean onTap(int index) {
@@ -33,41 +37,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	public GeoPoint getCenter() {
-		if (items.isEmpty()) {
-			return new GeoPoint(0, 0);
-		}
-		return new GeoPoint((minLat() + maxLat()) / 2, (minLon() + maxLon()) / 2);
+		return items.isEmpty() ? new GeoPoint(0, 0) : new GeoPoint((minLat + maxLat) / 2, (minLon + maxLon) / 2);
 	}
 
 	public int getLatSpanE6() {
-		return items.isEmpty() ? 0 : maxLat() - minLat();
+		return items.isEmpty() ? 0 : maxLat - minLat;
 	}
 
 	public int getLonSpanE6() {
-		return items.isEmpty() ? 0 : maxLon() - minLon();
-	}
-
-	private int minLat() {
-		int min = Integer.MAX_VALUE;
-		for (Item item : items) min = Math.min(min, item.getPoint().getLatitudeE6());
-		return min;
-	}
-
-	private int maxLat() {
-		int max = Integer.MIN_VALUE;
-		for (Item item : items) max = Math.max(max, item.getPoint().getLatitudeE6());
-		return max;
-	}
-
-	private int minLon() {
-		int min = Integer.MAX_VALUE;
-		for (Item item : items) min = Math.min(min, item.getPoint().getLongitudeE6());
-		return min;
-	}
-
-	private int maxLon() {
-		int max = Integer.MIN_VALUE;
-		for (Item item : items) max = Math.max(max, item.getPoint().getLongitudeE6());
-		return max;
+		return items.isEmpty() ? 0 : maxLon - minLon;
 	}
 }
