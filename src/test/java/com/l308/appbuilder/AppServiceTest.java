@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.l308.appbuilder.activity.MainActivity;
@@ -28,6 +29,18 @@ import java.nio.file.Path;
 import java.util.Arrays;
 
 public class AppServiceTest extends AppTestCase {
+
+	@Test
+	public void startTakesTheNewerConfigurationAndTheImagesOfTheService() throws Exception {
+		startService();
+		MainActivity main = startApp(new Intent());
+		assertEquals("1.1", Control.getApplication().getAppVersion());
+		for (String image : new String[] { "app_logo_9751.png", "app_header_9751.png", "app_background_9751.png", "feed_icon_1.png" }) {
+			assertTrue(image, main.getFileStreamPath(image).isFile());
+		}
+		ImageView logo = (ImageView) main.findViewById(R.id.header_icon);
+		assertEquals(120, logo.getDrawable().getIntrinsicWidth());
+	}
 
 	@Test
 	public void feedbackReachesTheServiceOnlyWithAValidAddressAndAMessage() throws Exception {

@@ -35,6 +35,7 @@ public class FeedStoriesTest extends AppTestCase {
 		feeds.performItemClick(null, 0, 0);
 		waitUntil(() -> ((ViewFlipper) home.findViewById(R.id.flipper)).getDisplayedChild() == 1);
 		finishFlip(home);
+		assertEquals(View.VISIBLE, Control.getRefresh().getVisibility());
 		ListView stories = (ListView) home.findViewById(R.id.liststories);
 		assertEquals(2, stories.getAdapter().getCount());
 		View row = stories.getAdapter().getView(1, null, stories);
@@ -44,6 +45,7 @@ public class FeedStoriesTest extends AppTestCase {
 
 		stories.performItemClick(null, 1, 1);
 		finishFlip(home);
+		assertEquals(View.GONE, Control.getRefresh().getVisibility());
 		WebView page = (WebView) home.findViewById(R.id.webview);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<b>harbour bridge</b>"));
 		assertEquals(1, Story.countNbNewStories(1L));
