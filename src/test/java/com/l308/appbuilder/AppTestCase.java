@@ -129,7 +129,7 @@ public abstract class AppTestCase {
 	}
 
 	/** Starts the app service stand-in on a copy of its sample folder, and points the app at it. */
-	protected AppService startService() throws Exception {
+	protected void startService() throws Exception {
 		final Path folder = serviceFolder = Files.createTempDirectory("appservice");
 		final Path sample = Paths.get("stubs/appservice/sample");
 		try (Stream<Path> files = Files.walk(sample)) {
@@ -139,7 +139,6 @@ public abstract class AppTestCase {
 		}
 		service = new AppService(0, folder.toFile());
 		pointAt("http://localhost:" + service.getPort());
-		return service;
 	}
 
 	@After
@@ -150,7 +149,7 @@ public abstract class AppTestCase {
 	}
 
 	/** Starts the app at its splash and returns the MainActivity that the splash starts. */
-	protected MainActivity startApp(Intent splashIntent) {
+	protected MainActivity startApp(Intent splashIntent) throws Exception {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
 		Intent next = waitForStartedActivity(splash);
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -195,17 +194,10 @@ public abstract class AppTestCase {
 		return stories;
 	}
 
-	protected Intent waitForStartedActivity(Activity activity) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent started = shadowOf(activity).getNextStartedActivity();
-			if (started != null) {
-				return started;
-			}
-			sleep(20);
-		}
-		throw new AssertionError("nothing started by " + activity);
+	protected static Intent waitForStartedActivity(Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
 	}
 
 	/** Waits for background threads, letting the main looper handle what they post, until the condition holds. */

@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class StartTest extends AppTestCase {
 
 	@Test
-	public void startShowsFourTabsThenMoreWithTheRest() {
+	public void startShowsFourTabsThenMoreWithTheRest() throws Exception {
 		MainActivity main = startApp(new Intent());
 
 		assertEquals("App Builder News", Control.getApplication().getAppName());
@@ -28,7 +28,7 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
-	public void backOnAFirstPageAsksToQuitAndYesQuits() {
+	public void backOnAFirstPageAsksToQuitAndYesQuits() throws Exception {
 		MainActivity main = startApp(new Intent());
 
 		main.getCurrentActivity().onBackPressed();
