@@ -105,15 +105,21 @@ public class AppServiceTest extends AppTestCase {
 	}
 
 	@Test
-	public void aTokenIsSavedOnce() {
-		for (int i = 0; i < 2; i++) {
-			TokenApplication token = new TokenApplication();
-			token.setToken("demo40");
-			token.setAppId("40");
-			token.setAppName("Demo App");
-			token.saveToDatabase();
-		}
-		assertEquals(1, TokenApplication.getList().size());
+	public void aTokenIsSavedOnceAndUpdatedInItsOwnRow() {
+		token("demo40", "Demo").saveToDatabase();
+		token("demo40", "Demo App").saveToDatabase();
+		TokenApplication news = token("news9751", "News");
+		news.saveToDatabase();
+		news.updateToDatabase();
+		news.deleteMe();
+		assertEquals("[Demo App]", TokenApplication.getList().toString());
+	}
+
+	private static TokenApplication token(String token, String appName) {
+		TokenApplication application = new TokenApplication();
+		application.setToken(token);
+		application.setAppName(appName);
+		return application;
 	}
 
 	private static void send(Activity feedback, String email, String message) {

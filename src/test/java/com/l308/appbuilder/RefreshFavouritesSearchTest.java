@@ -46,6 +46,7 @@ public class RefreshFavouritesSearchTest extends AppTestCase {
 		idleFor(200);
 		assertEquals(View.VISIBLE, favourites.findViewById(R.id.label).getVisibility());
 		Story.getAllForFeedId(4).get(0).setIsFavorite(true);
+		Story.deleteOldStories();
 		main.getTabHost().setCurrentTab(0);
 		main.getTabHost().setCurrentTab(4);
 		ListView list = waitForStories(favourites);

@@ -195,7 +195,7 @@ public class Feed {
 
     /**
      * Fills date and dataLength from this feed's stored row, using the first row the query
-     * returns.
+     * returns; with no stored row they are left as they are.
      */
     public void loadFromDateDb() {
         SQLiteDatabase db = DatabaseUtils.getInstance().getReadableDatabase();
@@ -205,10 +205,10 @@ public class Feed {
                 FEED_ID_COL + "=" + this.feedId, null, null, null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
-
-            this.setDate(cursor.getString(0));
-            this.setDataLength(cursor.getInt(1));
+            if (cursor.moveToFirst()) {
+                this.setDate(cursor.getString(0));
+                this.setDataLength(cursor.getInt(1));
+            }
 
             cursor.close();
         }

@@ -137,6 +137,7 @@ public class Story {
 		if (!contentSetAsGeneratingShortContent && entry.getContents() != null && entry.getContents().size() > 0) {
 			SyndContentImpl contentImpl = (SyndContentImpl) entry.getContents().get(0);
 			setSummary(contentImpl.getValue());
+			contentSetAsGeneratingShortContent = true;
 		}
 		if (!contentSetAsGeneratingShortContent && entry.getDescription() != null) {
 			setSummary(entry.getDescription().getValue());
@@ -182,23 +183,28 @@ public class Story {
 
 	private void getEnclosureFromContent() {
 		if ((mediaUrl == null || getThumbnailUrl() == null) && summary != null && !RssType.YOUTUBE.equals(rssType) && !RssType.FLICKR.equals(rssType)) {
-			int posImgDeb = summary.indexOf("<img ");
+			int posImg = summary.indexOf("<img ");
 
-			if (posImgDeb > 0) {
+			if (posImg >= 0) {
 				String endOfURL = "\"";
-				posImgDeb = summary.indexOf("src=\"", posImgDeb + 5);
+				int posImgDeb = summary.indexOf("src=\"", posImg + 5);
 				if (posImgDeb < 0) {
 					endOfURL = "'";
-					posImgDeb = summary.indexOf("src='", posImgDeb + 5);
+					posImgDeb = summary.indexOf("src='", posImg + 5);
 					if (posImgDeb < 0) {
 						endOfURL = "";
-						posImgDeb = summary.indexOf("src=", posImgDeb + 5);
+						posImgDeb = summary.indexOf("src=", posImg + 5);
 						if (posImgDeb < 0) {
 							return;
 						}
 					}
 				}
 				int posImgEnd = summary.indexOf(endOfURL, posImgDeb + 4 + endOfURL.length());
+				if (endOfURL.length() == 0) {
+					// An unquoted URL ends at the first blank or at the end of the tag.
+					Matcher endOfUnquotedURL = Pattern.compile("[\\s>]").matcher(summary);
+					posImgEnd = endOfUnquotedURL.find(posImgDeb + 4) ? endOfUnquotedURL.start() : -1;
+				}
 				if (posImgEnd > 0 && getThumbnailUrl() == null) {
 					setThumbnailUrl(summary.substring(posImgDeb + 4 + endOfURL.length(), posImgEnd));
 				}
@@ -257,7 +263,7 @@ public class Story {
 
 	public static int countNbNewStories() {
 		SQLiteDatabase db = DatabaseUtils.getInstance().getReadableDatabase();
-		Cursor curseur = db.query(STORY_TABLE_NAME, new String[] { STORY_ID_COL }, IS_NEW_COL + "=TRUE", null, null, null,
+		Cursor curseur = db.query(STORY_TABLE_NAME, new String[] { STORY_ID_COL }, IS_NEW_COL + "=1", null, null, null,
 				null);
 		curseur.moveToFirst();
 		int res = curseur.getCount();
@@ -279,7 +285,7 @@ public class Story {
 
 	public static void deleteOldStories() {
 		SQLiteDatabase db = DatabaseUtils.getInstance().getWritableDatabase();
-		db.delete(Story.STORY_TABLE_NAME, DATE_COL + "<'" + DATE_FORMAT.format(new Date()) + "'", null);
+		db.delete(Story.STORY_TABLE_NAME, DATE_COL + "<'" + DATE_FORMAT.format(new Date()) + "' AND " + IS_FAVORITE_COL + "=0", null);
 		db.close();
 	}
 
@@ -740,8 +746,8 @@ public class Story {
 		htmlCode.append("<br />");
 		htmlCode.append("<font style=\"font-size:" + feed.getStoryDateFont().getSize() + "px\" color=\"" + feed.getStoryDateFont().getHtmlColor() + "\">" + (getDate() == null ? "" : getDate()) + "</font>");
 		htmlCode.append("<br /><br />");
-		String summaryTemp = getSummary(); 
-		if(getSummary().indexOf("iframe src=\"http://player.vimeo.com/video/") > 0){
+		String summaryTemp = getSummary() == null ? "" : getSummary(); 
+		if(summaryTemp.indexOf("iframe src=\"http://player.vimeo.com/video/") > 0){
 			String vimeoID = getSummary().substring(getSummary().indexOf("<iframe src=\"http://player.vimeo.com/video/") + "<iframe src=\"http://player.vimeo.com/video/".length());
 			vimeoID = vimeoID.substring(0,vimeoID.indexOf("\"") );
 			String vimeoEmbed = "<embed src=\"http://vimeo.com/moogaloop.swf?clip_id=" + vimeoID + "&amp;force_embed=1&amp;server=vimeo.com&amp;show_title=1&amp;show_byline=1&amp;show_portrait=1&amp;color=00adef&amp;fullscreen=1&amp;autoplay=0&amp;loop=0\" type=\"application/x-shockwave-flash\" allowfullscreen=\"true\" allowscriptaccess=\"always\" width=\"212\" height=\"172\"></embed>";

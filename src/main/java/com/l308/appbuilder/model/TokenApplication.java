@@ -37,7 +37,7 @@ public class TokenApplication {
 
     /**
      * Existence is decided by the token string, not by id. A token already stored goes through the
-     * update path, which matches rows by this.id.
+     * update path, which matches rows by this.id, or by the token while the id is not set.
      */
     public void saveToDatabase() {
         if (this.checkExistsInDb()) {
@@ -64,7 +64,6 @@ public class TokenApplication {
 
     public void updateToDatabase() {
         SQLiteDatabase db = null;
-        long lastId = -1;
         db = DatabaseUtils.getInstance().getWritableDatabase();
         ContentValues cv = new ContentValues();
 
@@ -72,11 +71,12 @@ public class TokenApplication {
         cv.put(APP_ID_COL, this.getAppId());
         cv.put(TOKEN_COL, this.getToken());
 
-        // Rows are matched by this.id concatenated into the clause, so the id must already be set
-        // for any row to change.
-        lastId = db.update(TOKEN_APPLICATION_TABLE_NAME, cv, TOKEN_ID_COL + "=" + this.id, null);
-        if (lastId > 0) {
-            this.setId(lastId);
+        // Rows are matched by this.id, or by the token for an object not read from the table. The
+        // id is kept: update returns a row count, not an id.
+        if (this.id != null) {
+            db.update(TOKEN_APPLICATION_TABLE_NAME, cv, TOKEN_ID_COL + "=" + this.id, null);
+        } else {
+            db.update(TOKEN_APPLICATION_TABLE_NAME, cv, TOKEN_COL + "=?", new String[] { String.valueOf(this.token) });
         }
 
         db.close();

@@ -73,10 +73,9 @@ public class MediaParser implements ModuleParser {
 			}
 		}
 
-		// The thumbnail is always searched again, so one found in the group replaces one set
-		// before.
+		// Skips the thumbnail search once a thumbnail is set, so one found at item level is kept.
 		List<Element> thumbnails = element.getChildren(MediaModule.MEDIA_THUMBNAIL_ELEMENT_NAME, MediaModule.MEDIA_NS);
-		if(thumbnails != null && thumbnails.size() > 0) {
+		if((module == null || module.getThumbnailUrl() == null) && thumbnails != null && thumbnails.size() > 0) {
 			for(Element item : thumbnails) {
 				if(item != null && item.getAttribute(MediaModule.MEDIA_URL_ATTRIBUTE_NAME) != null
 						&& !item.getAttribute(MediaModule.MEDIA_URL_ATTRIBUTE_NAME).getValue().equals("")) {
