@@ -10,11 +10,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.l308.appbuilder.activity.MainActivity;
+import com.l308.appbuilder.utils.PlistReader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 public class StartTest extends AppTestCase {
 
@@ -42,5 +47,14 @@ public class StartTest extends AppTestCase {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(0);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aPlistValueOfAnUnlistedTypeLeavesTheOthersInTheirPlace() {
+		Map<String, Object> plist = new PlistReader().readPlist(new ByteArrayInputStream(("<plist><dict><key>feeds</key><array><dict>"
+				+ "<key>rate</key><real>1.5</real><key>name</key><string>News</string></dict></array>"
+				+ "<key>name</key><string>App</string></dict></plist>").getBytes(StandardCharsets.UTF_8)));
+		assertEquals("App", plist.get("name"));
+		assertEquals("News", ((List<Map<String, Object>>) plist.get("feeds")).get(0).get("name"));
 	}
 }

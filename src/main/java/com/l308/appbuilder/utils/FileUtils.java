@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,15 +40,21 @@ public class FileUtils {
 	public static void saveStream(File file, byte[] bytes) throws IOException {
 
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(bytes);
-		fos.close();
+		try {
+			fos.write(bytes);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	public static void saveStream(String fileName, byte[] bytes) throws IOException {
 
 		FileOutputStream fos = ContextManager.getContext().openFileOutput(fileName, android.content.Context.MODE_PRIVATE);
-		fos.write(bytes);
-		fos.close();
+		try {
+			fos.write(bytes);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	/**
@@ -64,15 +69,21 @@ public class FileUtils {
 		int read = 0;
 		byte buf[] = new byte[2048];
 
-		while ((read = is.read(buf, 0, BUFFER_SIZE)) != -1) {
-			bos.write(buf, 0, read);
+		try {
+			while ((read = is.read(buf, 0, BUFFER_SIZE)) != -1) {
+				bos.write(buf, 0, read);
+			}
+		} finally {
+			is.close();
 		}
 		bos.flush();
-		is.close();
 
 		FileOutputStream fos = ContextManager.getContext().openFileOutput(fileName, android.content.Context.MODE_PRIVATE);
-		fos.write(bos.toByteArray());
-		fos.close();
+		try {
+			fos.write(bos.toByteArray());
+		} finally {
+			fos.close();
+		}
 		bos.close();
 	}
 
@@ -143,11 +154,10 @@ public class FileUtils {
 	public static Drawable loadFileFromBundle(String fileName, Context context) {
 		Drawable toReturn = null;
 
-		try {
+		try (InputStream is = context.openFileInput(fileName)) {
 
-			toReturn = Drawable.createFromStream(context
-					.openFileInput(fileName), fileName);
-		} catch (FileNotFoundException e) {
+			toReturn = Drawable.createFromStream(is, fileName);
+		} catch (IOException e) {
 		}
 
 		return toReturn;

@@ -28,7 +28,10 @@ public enum PlistTag {
 	TRUE_TAG("true"),
 
 	/** The FALS e_ tag. */
-	FALSE_TAG("false");
+	FALSE_TAG("false"),
+
+	/** Any element not listed above, such as real or date: it opens no container and holds no value. */
+	UNKNOWN_TAG("");
 
 	/** The value. */
 	private final String value;
@@ -49,9 +52,8 @@ public enum PlistTag {
 			}
 		}
 
-		// Unknown tags fall back to PLIST_TAG, so in startElement any unrecognised element pushes
-		// dictionnary onto the stack.
-		return PLIST_TAG;
+		// Unknown tags fall back to UNKNOWN_TAG, which startElement and endElement skip.
+		return UNKNOWN_TAG;
 	}
 
 	/**

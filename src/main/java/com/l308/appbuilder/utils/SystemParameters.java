@@ -40,6 +40,7 @@ public class SystemParameters {
 					plistFileInputStream = ContextManager.getContext().openFileInput(fileName);
 					PlistReader plParser = new PlistReader();
 					singleton.dictionary = plParser.readPlist(plistFileInputStream);
+					plistFileInputStream.close();
 				}
 
 				// Runs every time the dictionary is null, after any local copy is read, so its URL
@@ -52,6 +53,7 @@ public class SystemParameters {
 					plistFileInputStream = ContextManager.getContext().openFileInput(fileName);
 					PlistReader plParser = new PlistReader();
 					singleton.dictionary = plParser.readPlist(plistFileInputStream);
+					plistFileInputStream.close();
 				}
 
 			} catch (IOException e) {

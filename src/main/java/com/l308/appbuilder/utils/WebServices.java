@@ -2,6 +2,7 @@ package com.l308.appbuilder.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.google.code.rome.android.repackaged.com.sun.syndication.feed.synd.SyndFeed;
@@ -232,15 +233,18 @@ public class WebServices {
 	public boolean isNetworkReachable() {
 		ConnectivityManager conMgr =  (ConnectivityManager) ContextManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Network types 0 and 1 are mobile and Wi-Fi; getNetworkInfo returns null on a device
-		// lacking that type, which would throw here.
-		return  conMgr.getNetworkInfo(0).isConnectedOrConnecting() || conMgr.getNetworkInfo(1).isConnectedOrConnecting();
+		// lacking that type, which counts as not connected.
+		NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+		return  (mobile != null && mobile.isConnectedOrConnecting()) || (wifi != null && wifi.isConnectedOrConnecting());
 	}
 	
 	public boolean isWifiReachable() {
-		return ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_WIFI); 
+		NetworkInfo wifi = ((ConnectivityManager) ContextManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifi != null && wifi.isConnectedOrConnecting(); 
 	}
 	
 	public boolean is3GReachable() {
-		return ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_MOBILE); 
+		NetworkInfo mobile = ((ConnectivityManager) ContextManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		return mobile != null && mobile.isConnectedOrConnecting(); 
 	}
 }
