@@ -12,7 +12,8 @@ import android.widget.ViewFlipper;
 import com.l308.appbuilder.Control;
 import com.l308.appbuilder.model.Application;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Base for plain screens: picks up the shared Application and updates the refresh button on every
@@ -93,11 +94,10 @@ abstract public class AppbuilderActivity extends Activity {
      */
     protected Drawable loadFileFromBundle(String fileName) {
     	Drawable d = null;
-    	try {
-    		// The stream is handed to createFromStream and not closed here.
-    		d= Drawable.createFromStream(openFileInput(fileName), fileName);
+    	try (InputStream is = openFileInput(fileName)) {
+    		d= Drawable.createFromStream(is, fileName);
     	}
-    	catch(FileNotFoundException e){
+    	catch(IOException e){
     	}
     	return d;
     }

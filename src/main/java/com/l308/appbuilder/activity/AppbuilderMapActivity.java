@@ -12,7 +12,8 @@ import com.google.android.maps.MapActivity;
 import com.l308.appbuilder.Control;
 import com.l308.appbuilder.model.Application;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Map counterpart of AppbuilderActivity, which it has to repeat because it extends MapActivity
@@ -79,10 +80,10 @@ abstract public class AppbuilderMapActivity extends MapActivity {
      */
     protected Drawable loadFileFromBundle(String fileName) {
     	Drawable d = null;
-    	try {
-    		d= Drawable.createFromStream(openFileInput(fileName), fileName);
+    	try (InputStream is = openFileInput(fileName)) {
+    		d= Drawable.createFromStream(is, fileName);
     	}
-    	catch(FileNotFoundException e){
+    	catch(IOException e){
     	}
     	return d;
     }

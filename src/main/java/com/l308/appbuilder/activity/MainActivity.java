@@ -23,7 +23,8 @@ import com.l308.appbuilder.utils.ContextManager;
 import com.l308.appbuilder.utils.IntentFactory;
 import com.l308.appbuilder.utils.IntentType;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,16 +45,17 @@ public class MainActivity extends TabActivity {
 		// set background for main tabs
 		Bitmap img1;
 		Bitmap img2;
-		try {
-			// If either custom file is missing, both images fall back to the bundled defaults, so
-			// a custom background is never paired with the default header or the reverse.
-			img1 = BitmapFactory.decodeStream(openFileInput(Application
+		// If either custom file is missing, both images fall back to the bundled defaults, so
+		// a custom background is never paired with the default header or the reverse.
+		try (InputStream background = openFileInput(Application
 					.getApplicationBackgroundImageName(Control.getApplication()
-							.getAppId())));
-			img2 = BitmapFactory.decodeStream(openFileInput(Application
+							.getAppId()));
+				InputStream header = openFileInput(Application
 					.getApplicationHeaderImageName(Control.getApplication()
-							.getAppId())));
-		} catch (FileNotFoundException e) {
+							.getAppId()))) {
+			img1 = BitmapFactory.decodeStream(background);
+			img2 = BitmapFactory.decodeStream(header);
+		} catch (IOException e) {
 			// Load default when no image set
 			img1 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.app_background);
@@ -77,13 +79,13 @@ public class MainActivity extends TabActivity {
 		// display application logo
 		ImageView icon = (ImageView) findViewById(R.id.header_icon);
 		Drawable d = null;
-		try {
-			d = Drawable.createFromStream(openFileInput(Application
+		try (InputStream logo = openFileInput(Application
 					.getApplicationLogoImageName(Control.getApplication()
-							.getAppId())), Application
+							.getAppId()))) {
+			d = Drawable.createFromStream(logo, Application
 					.getApplicationLogoImageName(Control.getApplication()
 							.getAppId()));
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			d = getResources().getDrawable(R.drawable.icon);
 		}
 		// createFromStream can return null for an unreadable file, so the bundled icon is used in

@@ -15,7 +15,8 @@ import com.l308.appbuilder.R;
 import com.l308.appbuilder.model.Feed;
 import com.l308.appbuilder.model.Story;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /***
@@ -52,12 +53,12 @@ public class FeedsAdapter extends ArrayAdapter<Feed> {
                 ImageView icon = (ImageView) v.findViewById(R.id.img);
                 if (icon != null) {
                 	Drawable d = null;
-                	try{
-                		// The icon is read from the app's private files under a name derived from
-                		// the feed id; when that file does not exist, the bundled default icon is
-                		// shown instead.
-                		d = Drawable.createFromStream(getContext().openFileInput(Feed.getFeedIconeImageName(new Long(feed.getFeedId()))), Feed.getFeedIconeImageName(new Long(feed.getFeedId())));
-                	}catch(FileNotFoundException e){
+                	// The icon is read from the app's private files under a name derived from
+                	// the feed id; when that file does not exist, the bundled default icon is
+                	// shown instead.
+                	try (InputStream is = getContext().openFileInput(Feed.getFeedIconeImageName(new Long(feed.getFeedId())))) {
+                		d = Drawable.createFromStream(is, Feed.getFeedIconeImageName(new Long(feed.getFeedId())));
+                	}catch(IOException e){
                 		 d = getContext().getResources().getDrawable(R.drawable.icon);
                 	}
                 	icon.setImageDrawable(d);
