@@ -161,6 +161,7 @@ public class ConfigurationLoader {
 
 		PlistReader plistReader = new PlistReader();
 		Map<String, Object> root = plistReader.readPlist(is);
+		is.close();
 
 		Application application = new Application(root);
 
@@ -178,6 +179,10 @@ public class ConfigurationLoader {
 
 		PlistReader plistReader = new PlistReader();
 		Map<String, Object> root = plistReader.readPlist(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		Application application = new Application(root);
 		return application;

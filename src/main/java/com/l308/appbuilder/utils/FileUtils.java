@@ -17,7 +17,7 @@ public class FileUtils {
 	private static final int BUFFER_SIZE = 2048;
 	
 	/**
-	 * Reads the stream to its end and closes it; the whole content is held in memory.
+	 * Reads the stream to its end and closes it, on error too; the whole content is held in memory.
 	 */
 	public static byte[] getBytesFromInputStream(InputStream stream)
 			throws IOException {
@@ -26,11 +26,14 @@ public class FileUtils {
 		int read = 0;
 		byte buf[] = new byte[2048];
 
-		while ((read = stream.read(buf, 0, BUFFER_SIZE)) != -1) {
-			bos.write(buf, 0, read);
+		try {
+			while ((read = stream.read(buf, 0, BUFFER_SIZE)) != -1) {
+				bos.write(buf, 0, read);
+			}
+		} finally {
+			stream.close();
 		}
 		bos.flush();
-		stream.close();
 		byte[] toReturn = bos.toByteArray();
 		bos.close();
 		return toReturn;
