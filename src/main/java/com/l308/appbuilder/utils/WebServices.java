@@ -231,11 +231,8 @@ public class WebServices {
 	}
 
 	public boolean isNetworkReachable() {
-		ConnectivityManager conMgr =  (ConnectivityManager) ContextManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Network types 0 and 1 are mobile and Wi-Fi; getNetworkInfo returns null on a device
-		// lacking that type, which counts as not connected.
-		NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
-		return  (mobile != null && mobile.isConnectedOrConnecting()) || (wifi != null && wifi.isConnectedOrConnecting());
+		// Mobile or Wi-Fi; a device lacking one of them counts as not connected there.
+		return is3GReachable() || isWifiReachable();
 	}
 	
 	public boolean isWifiReachable() {
