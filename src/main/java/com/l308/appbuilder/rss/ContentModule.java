@@ -16,6 +16,6 @@ public interface ContentModule extends Module {
 	
 	String getContent();
 	
-	void setContent(String el);
+	void setContent(String content);
 
 }

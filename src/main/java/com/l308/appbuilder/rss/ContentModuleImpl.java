@@ -33,7 +33,7 @@ public class ContentModuleImpl extends ModuleImpl implements ContentModule {
 		return content;
 	}
 
-	public void setContent(String el) {
-		this.content = el;
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

@@ -20,14 +20,14 @@ public class ContentParser implements ModuleParser {
 		boolean foundSomething = false;
 		// getChild returns only the first matching child; any later content:encoded elements are
 		// ignored.
-		Element issue = element.getChild(
+		Element encoded = element.getChild(
 				ContentModule.CONTENT_ENCODED_ELEMENT_NAME,
 				ContentModule.CONTENT_NS);
-		if (issue != null) {
+		if (encoded != null) {
 			foundSomething = true;
 			if (module == null)
 				module = new ContentModuleImpl();
-			module.setContent(issue.getText());
+			module.setContent(encoded.getText());
 		}
 		
 		return foundSomething ? module : null;

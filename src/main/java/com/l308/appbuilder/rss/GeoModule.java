@@ -15,6 +15,6 @@ public interface GeoModule extends Module {
 	
 	String getContent();
 	
-	void setContent(String el);
+	void setContent(String content);
 
 }

@@ -25,7 +25,7 @@ public class GeoModuleImpl extends ModuleImpl implements GeoModule {
 		return content;
 	}
 
-	public void setContent(String el) {
-		this.content = el;
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

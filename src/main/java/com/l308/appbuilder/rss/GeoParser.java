@@ -17,14 +17,14 @@ public class GeoParser implements ModuleParser {
 	public Module parse(Element element) {
 		GeoModuleImpl module = null;
 		boolean foundSomething = false;
-		Element issue = element.getChild(
+		Element point = element.getChild(
 				GeoModule.GEO_POINT_ELEMENT_NAME,
 				GeoModule.GEO_NS);
-		if (issue != null) {
+		if (point != null) {
 			foundSomething = true;
 			if (module == null)
 				module = new GeoModuleImpl();
-			module.setContent(issue.getText());
+			module.setContent(point.getText());
 		}
 		
 		return foundSomething ? module : null;

@@ -24,14 +24,14 @@ public interface MediaModule extends Module {
 	
 	public String getThumbnailUrl();
 
-	void setThumbnailUrl(String thumbnailUrl2);
+	void setThumbnailUrl(String thumbnailUrl);
 	
 	public String getUrl();
 
-	void setUrl(String url2);
+	void setUrl(String url);
 
 	public String getEnctype();
 
-	void setEnctype(String enctype2);
+	void setEnctype(String enctype);
 
 }

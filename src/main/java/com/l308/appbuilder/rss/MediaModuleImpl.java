@@ -28,23 +28,23 @@ public class MediaModuleImpl extends ModuleImpl implements MediaModule {
 		return thumbnailUrl;
 	}
 
-	public void setThumbnailUrl(String thumbnailUrl2) {
-		this.thumbnailUrl = thumbnailUrl2;
+	public void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
 	}
 
 	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url2) {
-		this.url = url2;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public String getEnctype() {
 		return enctype;
 	}
 
-	public void setEnctype(String enctype2) {
-		this.enctype = enctype2;
+	public void setEnctype(String enctype) {
+		this.enctype = enctype;
 	}
 }
