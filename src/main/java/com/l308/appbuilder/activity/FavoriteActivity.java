@@ -53,7 +53,7 @@ public class FavoriteActivity extends StandardFeedFlipperActivity {
                         // being updated.
                         setListStoriesAdapter(new StoriesAdapter(getActivity(), flipper.getContext(), R.layout.itemstory,
                                 getCurrentFeed(), stories));
-                        ((ListView)getListStories()).setAdapter((StoriesAdapter)getListStoriesAdapter());
+                        ((ListView)getListStories()).setAdapter(getListStoriesAdapter());
                         listStoriesAdapter.notifyDataSetChanged();
                         TextView tv = (TextView)findViewById(R.id.label);
                         // The empty-state label is shown only when there are no favorites.
@@ -80,7 +80,7 @@ public class FavoriteActivity extends StandardFeedFlipperActivity {
         }
         setListStoriesAdapter(new StoriesAdapter(getActivity(), flipper.getContext(), R.layout.itemstory,
                 getCurrentFeed(), stories));
-        ((ListView)getListStories()).setAdapter((StoriesAdapter)getListStoriesAdapter());
+        ((ListView)getListStories()).setAdapter(getListStoriesAdapter());
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
 		// another thread, which reads the stories view, so it starts once that view is built.
 		if (nbFeeds == 1) {
 			// load the rss
-			setCurrentFeed((Feed) application.getFeeds(getType()).get(0));
+			setCurrentFeed(application.getFeeds(getType()).get(0));
 			listStories = createStoriesView();
 			detailView = createDetailView();
 			configureStoriesList(nbFeeds);
@@ -105,7 +105,7 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
 	 * Configure feed list
 	 */
 	protected void configureFeedList() {
-		feedsAdapter = new FeedsAdapter((Activity)this, R.layout.itemfeed, application.getFeeds(type));
+		feedsAdapter = new FeedsAdapter(this, R.layout.itemfeed, application.getFeeds(type));
 		getListFeeds().setAdapter(feedsAdapter);
 		getListFeeds().setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
@@ -116,7 +116,7 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
 				flipper = (ViewFlipper) findViewById(R.id.flipper);
 				flipper.setInAnimation(inFromRightAnimation());
 				flipper.setOutAnimation(outToLeftAnimation());
-				setCurrentFeed((Feed) application.getFeeds(getType()).get(position));
+				setCurrentFeed(application.getFeeds(getType()).get(position));
 				loadData();
 				// The listener is added after loadData starts; it fires when the flipper leaves
 				// the feed list, which is triggered by the handler's showNext.

@@ -75,7 +75,7 @@ public abstract class FlipperMapActivity extends AppbuilderMapActivity implement
 	}
 
 	protected void configureFeedList() {
-		feedsAdapter = new FeedsAdapter((Activity)this, R.layout.itemfeed, application.getFeeds(type));
+		feedsAdapter = new FeedsAdapter(this, R.layout.itemfeed, application.getFeeds(type));
 		getListFeeds().setAdapter(feedsAdapter);
 		getListFeeds().setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
@@ -84,7 +84,7 @@ public abstract class FlipperMapActivity extends AppbuilderMapActivity implement
 				flipper = (ViewFlipper) findViewById(R.id.flipper);
 				flipper.setInAnimation(inFromRightAnimation());
 				flipper.setOutAnimation(outToLeftAnimation());
-				setCurrentFeed((Feed) application.getFeeds(getType()).get(position));
+				setCurrentFeed(application.getFeeds(getType()).get(position));
 				loadData();
 				flipper.getOutAnimation().setAnimationListener(getFeedListAnimationListener());
 			}

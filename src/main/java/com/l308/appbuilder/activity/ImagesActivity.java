@@ -11,8 +11,6 @@ import com.l308.appbuilder.Control;
 import com.l308.appbuilder.R;
 import com.l308.appbuilder.adapter.GalleryAdapter;
 import com.l308.appbuilder.adapter.ImageAdapter;
-import com.l308.appbuilder.model.Feed;
-import com.l308.appbuilder.model.Story;
 
 public class ImagesActivity extends FlipperActivity {
 
@@ -55,7 +53,7 @@ public class ImagesActivity extends FlipperActivity {
 		// With several feeds the adapter waits for a feed to be chosen; see
 		// getFeedListAnimationListener.
 		if (nbFeeds == 1) {
-			setCurrentFeed((Feed) application.getFeeds(getType()).get(0));
+			setCurrentFeed(application.getFeeds(getType()).get(0));
 			setListStoriesAdapter(new ImageAdapter(getActivity(), flipper.getContext(), getCurrentFeed()));
 			((GridView)getListStories()).setAdapter(getListStoriesAdapter());
 		}
@@ -72,7 +70,7 @@ public class ImagesActivity extends FlipperActivity {
 				g.setSelection(position);
 				g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView parent, View v, int position, long id) {
-						Toast.makeText(ImagesActivity.this, ((Story)(getCurrentFeed().getStories().get(position))).getTitle(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(ImagesActivity.this, getCurrentFeed().getStories().get(position).getTitle(), Toast.LENGTH_SHORT).show();
 					}
 				});	
 

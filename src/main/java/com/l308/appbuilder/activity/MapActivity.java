@@ -14,7 +14,6 @@ import com.google.android.maps.OverlayItem;
 import com.l308.appbuilder.R;
 import com.l308.appbuilder.adapter.StoriesAdapter;
 import com.l308.appbuilder.map.AppBuilderItemizedOverlay;
-import com.l308.appbuilder.model.Feed;
 import com.l308.appbuilder.model.Story;
 
 import java.util.List;
@@ -67,7 +66,7 @@ public class MapActivity extends FlipperMapActivity{
 		// With a single feed there is no list to choose from, so that feed becomes current
 		// directly.
 		if (nbFeeds==1){
-			setCurrentFeed((Feed) application.getFeeds(getType()).get(0));
+			setCurrentFeed(application.getFeeds(getType()).get(0));
 		}
 	}
 
@@ -95,8 +94,8 @@ public class MapActivity extends FlipperMapActivity{
 					// degree value is scaled by 1E6 for GeoPoint, so 48.85 becomes 48850000.
 					String [] geolocPoints = mapPoint.getGeoloc().split(" ");
 					GeoPoint point = new GeoPoint(
-							(new Double(new Double(geolocPoints[0])*1E6)).intValue(),
-							(new Double(new Double(geolocPoints[1])*1E6)).intValue());
+							(int) (Double.parseDouble(geolocPoints[0]) * 1E6),
+							(int) (Double.parseDouble(geolocPoints[1]) * 1E6));
 					OverlayItem overlayitem = new OverlayItem(point,
 							mapPoint.getTitle(), mapPoint.getShortContent());
 					itemizedoverlay.addOverlay(overlayitem);

@@ -58,7 +58,7 @@ public class SearchActivity extends StandardFeedFlipperActivity {
 		    	// replaced rather than changed in place.
 		    	setListStoriesAdapter(new StoriesAdapter(getActivity(),
 						flipper.getContext(), R.layout.itemstory, getCurrentFeed(), stories));
-		    	((ListView)getListStories()).setAdapter((StoriesAdapter)getListStoriesAdapter());
+		    	((ListView)getListStories()).setAdapter(getListStoriesAdapter());
 		    	
 		    	getListStoriesAdapter().notifyDataSetChanged();
 			}
@@ -69,7 +69,7 @@ public class SearchActivity extends StandardFeedFlipperActivity {
 	protected void configureStoriesList(int nbFeeds) {
 		setListStoriesAdapter(new StoriesAdapter(getActivity(),
 				flipper.getContext(), R.layout.itemstory, getCurrentFeed(), stories));
-		((ListView)getListStories()).setAdapter((StoriesAdapter)getListStoriesAdapter());
+		((ListView)getListStories()).setAdapter(getListStoriesAdapter());
 	}
 
 }

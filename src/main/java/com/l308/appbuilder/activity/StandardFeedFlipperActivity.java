@@ -65,10 +65,10 @@ public class StandardFeedFlipperActivity extends FlipperActivity {
 				public void onAnimationEnd(Animation animation) {
 					if (currentFeed.isTwitter()) {
 						setListStoriesAdapter(new TwitterStoriesAdapter(flipper.getContext(), R.layout.itemtwitter, getCurrentFeed()));
-						((ListView) getListStories()).setAdapter((TwitterStoriesAdapter) getListStoriesAdapter());
+						((ListView) getListStories()).setAdapter(getListStoriesAdapter());
 					} else {
 						setListStoriesAdapter(new StoriesAdapter(getActivity(),flipper.getContext(), R.layout.itemstory, getCurrentFeed(), getCurrentFeed().getStories()));
-						((ListView) getListStories()).setAdapter((StoriesAdapter) getListStoriesAdapter());
+						((ListView) getListStories()).setAdapter(getListStoriesAdapter());
 					}
 					Control.handleRefreshVisibility(StandardFeedFlipperActivity.this);
 				}
@@ -156,10 +156,10 @@ public class StandardFeedFlipperActivity extends FlipperActivity {
 		if (nbFeeds == 1 || reload) {
 			if (currentFeed.isTwitter()) {
 				setListStoriesAdapter(new TwitterStoriesAdapter(flipper.getContext(), R.layout.itemtwitter, getCurrentFeed()));
-				((ListView) getListStories()).setAdapter((TwitterStoriesAdapter) getListStoriesAdapter());
+				((ListView) getListStories()).setAdapter(getListStoriesAdapter());
 			} else {
 				setListStoriesAdapter(new StoriesAdapter(getActivity(),flipper.getContext(), R.layout.itemstory, getCurrentFeed(), getCurrentFeed().getStories()));
-				((ListView) getListStories()).setAdapter((StoriesAdapter) getListStoriesAdapter());
+				((ListView) getListStories()).setAdapter(getListStoriesAdapter());
 			}
 		}
 		((TextView) findViewById(R.id.label)).setVisibility(View.GONE);

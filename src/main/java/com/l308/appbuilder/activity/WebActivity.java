@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 
 import com.l308.appbuilder.R;
 import com.l308.appbuilder.adapter.StoriesAdapter;
-import com.l308.appbuilder.model.Feed;
 
 /**
  * The Class WebActivity.
@@ -88,7 +87,7 @@ public class WebActivity extends FlipperActivity{
 	@Override
 	protected void configureStoriesList(int nbFeeds) {
 		if (nbFeeds == 1) {
-			setCurrentFeed((Feed) application.getFeeds(getType()).get(0));				
+			setCurrentFeed(application.getFeeds(getType()).get(0));				
 		}
 	}
 

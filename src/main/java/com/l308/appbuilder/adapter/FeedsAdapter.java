@@ -56,8 +56,8 @@ public class FeedsAdapter extends ArrayAdapter<Feed> {
                 	// The icon is read from the app's private files under a name derived from
                 	// the feed id; when that file does not exist, the bundled default icon is
                 	// shown instead.
-                	try (InputStream is = getContext().openFileInput(Feed.getFeedIconeImageName(new Long(feed.getFeedId())))) {
-                		d = Drawable.createFromStream(is, Feed.getFeedIconeImageName(new Long(feed.getFeedId())));
+                	try (InputStream is = getContext().openFileInput(Feed.getFeedIconeImageName(feed.getFeedId()))) {
+                		d = Drawable.createFromStream(is, Feed.getFeedIconeImageName(feed.getFeedId()));
                 	}catch(IOException e){
                 		 d = getContext().getResources().getDrawable(R.drawable.icon);
                 	}
@@ -84,7 +84,7 @@ public class FeedsAdapter extends ArrayAdapter<Feed> {
                 	if(!feed.isLoaded())
                 		badge.setText("-");
                 	else
-                		badge.setText(new Integer(Story.countNbNewStories(feed.getFeedId())).toString());
+                		badge.setText(Integer.toString(Story.countNbNewStories(feed.getFeedId())));
                 }
         }
         
