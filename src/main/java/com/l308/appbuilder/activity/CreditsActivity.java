@@ -1,5 +1,6 @@
 package com.l308.appbuilder.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -42,7 +43,7 @@ public class CreditsActivity extends AppbuilderActivity{
             }
         });
         // A fully transparent color lets the layout background show through the page.
-        credits.setBackgroundColor(0x00000000);
+        credits.setBackgroundColor(Color.TRANSPARENT);
         credits.clearCache(true);
         StringBuffer content = new StringBuffer();
         content.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -117,7 +118,7 @@ public class StandardFeedFlipperActivity extends FlipperActivity {
 					webview.clearCache(true);
 					webview.clearHistory();
 					webview.clearView();
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 					webview.getSettings().setJavaScriptEnabled(true);
@@ -230,7 +231,7 @@ public class StandardFeedFlipperActivity extends FlipperActivity {
 	protected View createDetailView() {
 		View view = findViewById(R.id.webview);
 		view.invalidate();
-		view.setBackgroundColor(0x000000);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		return view;
 	}
 

@@ -90,11 +90,11 @@ public void testApp(View view) {
 					startActivity(itent);
 					finishFromChild(TestAppActivity.this);
 				} catch (FileNotFoundException e) {
-					msg = mHandler.obtainMessage(1, null);
+					msg = mHandler.obtainMessage(MSG_ERR, null);
 					mHandler.sendMessage(msg);
 				}
 			} else {
-				msg = mHandler.obtainMessage(1, null);
+				msg = mHandler.obtainMessage(MSG_ERR, null);
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -106,7 +106,7 @@ public void testApp(View view) {
 		public void handleMessage(Message msg) {
 			progressDialog.dismiss();
 			switch (msg.what) {
-			case 1:
+			case MSG_ERR:
 				unCorrectToken();
 				break;
 			}

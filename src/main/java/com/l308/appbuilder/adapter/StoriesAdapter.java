@@ -54,21 +54,20 @@ public class StoriesAdapter extends ArrayAdapter<Story> {
                 // Images take priority in this order: thumbnail, then media with an "image"
                 // enctype, then a play icon for "audio" media; otherwise the view is hidden.
                 if (story.getThumbnailUrl() != null && !story.getThumbnailUrl().equals("")) {
-                	// 0 is View.VISIBLE and 8 is View.GONE, so the title and description take up
-                	// the space left by a missing image.
-                	thumbnail.setVisibility(0);
+                	// A missing image is GONE, so the title and description take up its space.
+                	thumbnail.setVisibility(View.VISIBLE);
         	        thumbnail.setTag(story.getThumbnailUrl());    
         	        imageLoader.DisplayImage(story.getThumbnailUrl(), activity, thumbnail);        	        
                 }else if (story.getMediaUrl() != null && !story.getMediaUrl().equals("") && story.getEnctype() != null && story.getEnctype().startsWith("image")) {
-                	thumbnail.setVisibility(0);
+                	thumbnail.setVisibility(View.VISIBLE);
         	        thumbnail.setTag(story.getMediaUrl());    
         	        imageLoader.DisplayImage(story.getMediaUrl(), activity, thumbnail);        	        
                 }else if (story.getMediaUrl() != null && !story.getMediaUrl().equals("") && story.getEnctype() != null && story.getEnctype().startsWith("audio")) {
-                	thumbnail.setVisibility(0);
+                	thumbnail.setVisibility(View.VISIBLE);
                 	Drawable d = getContext().getResources().getDrawable(R.drawable.play_1);
         			thumbnail.setImageDrawable(d);
                 } else
-                	thumbnail.setVisibility(8);
+                	thumbnail.setVisibility(View.GONE);
                 
                 TextView title = (TextView) v.findViewById(R.id.title);
                 if (title != null) {

@@ -24,7 +24,7 @@ public class FileUtils {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 		int read = 0;
-		byte buf[] = new byte[2048];
+		byte buf[] = new byte[BUFFER_SIZE];
 
 		try {
 			while ((read = stream.read(buf, 0, BUFFER_SIZE)) != -1) {
@@ -70,7 +70,7 @@ public class FileUtils {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 		int read = 0;
-		byte buf[] = new byte[2048];
+		byte buf[] = new byte[BUFFER_SIZE];
 
 		try {
 			while ((read = is.read(buf, 0, BUFFER_SIZE)) != -1) {
