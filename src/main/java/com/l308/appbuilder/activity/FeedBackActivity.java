@@ -95,9 +95,9 @@ public class FeedBackActivity extends AppbuilderActivity
         // Throws if the intent has no extras, so callers must always pass "more".
         isInMore = getIntent().getExtras().getBoolean("more");
 
-        EditText nameField = (EditText)findViewById(R.id.email);
+        EditText emailField = (EditText)findViewById(R.id.email);
         // Reads the fields at creation; sendFeedback reads them again just before sending.
-        email = nameField.getText().toString();
+        email = emailField.getText().toString();
 
         EditText messageField = (EditText)findViewById(R.id.message);
         message = messageField.getText().toString();
@@ -115,8 +115,8 @@ public class FeedBackActivity extends AppbuilderActivity
     }
 
     public void sendFeedback(View button) {
-        EditText nameField = (EditText)findViewById(R.id.email);
-        email = nameField.getText().toString();
+        EditText emailField = (EditText)findViewById(R.id.email);
+        email = emailField.getText().toString();
         
         EditText messageField = (EditText)findViewById(R.id.message);
         message = messageField.getText().toString();

@@ -109,8 +109,8 @@ public abstract class FlipperActivity extends AppbuilderActivity implements IRef
 		getListFeeds().setAdapter(feedsAdapter);
 		getListFeeds().setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Animations are reset because onBackPressed leaves the reverse direction on the
 				// flipper.
 				flipper = (ViewFlipper) findViewById(R.id.flipper);

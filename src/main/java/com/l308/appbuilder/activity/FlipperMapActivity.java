@@ -79,8 +79,8 @@ public abstract class FlipperMapActivity extends AppbuilderMapActivity implement
 		getListFeeds().setAdapter(feedsAdapter);
 		getListFeeds().setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				flipper = (ViewFlipper) findViewById(R.id.flipper);
 				flipper.setInAnimation(inFromRightAnimation());
 				flipper.setOutAnimation(outToLeftAnimation());
@@ -276,8 +276,8 @@ public abstract class FlipperMapActivity extends AppbuilderMapActivity implement
 		return listStoriesAdapter;
 	}
 
-	public void setListStoriesAdapter(BaseAdapter listTipsAdapter) {
-		this.listStoriesAdapter = listTipsAdapter;
+	public void setListStoriesAdapter(BaseAdapter listStoriesAdapter) {
+		this.listStoriesAdapter = listStoriesAdapter;
 	}
 
 	protected abstract View createStoriesView();

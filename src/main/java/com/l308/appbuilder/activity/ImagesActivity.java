@@ -62,7 +62,7 @@ public class ImagesActivity extends FlipperActivity {
 	@Override
 	protected void configureStoriesListListener() {
 		((GridView)getListStories()).setOnItemClickListener(new AdapterView.OnItemClickListener(){
-			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Gallery g = (Gallery)findViewById(R.id.gallery);
 				// The gallery is rebuilt on every tap and opened at the tapped position, which
 				// matches the story index.

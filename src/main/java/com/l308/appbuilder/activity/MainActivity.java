@@ -43,8 +43,8 @@ public class MainActivity extends TabActivity {
 		setContentView(R.layout.main);
 
 		// set background for main tabs
-		Bitmap img1;
-		Bitmap img2;
+		Bitmap backgroundImage;
+		Bitmap headerImage;
 		// If either custom file is missing, both images fall back to the bundled defaults, so
 		// a custom background is never paired with the default header or the reverse.
 		try (InputStream background = openFileInput(Application
@@ -53,24 +53,24 @@ public class MainActivity extends TabActivity {
 				InputStream header = openFileInput(Application
 					.getApplicationHeaderImageName(Control.getApplication()
 							.getAppId()))) {
-			img1 = BitmapFactory.decodeStream(background);
-			img2 = BitmapFactory.decodeStream(header);
+			backgroundImage = BitmapFactory.decodeStream(background);
+			headerImage = BitmapFactory.decodeStream(header);
 		} catch (IOException e) {
 			// Load default when no image set
-			img1 = BitmapFactory.decodeResource(getResources(),
+			backgroundImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.app_background);
-			img2 = BitmapFactory.decodeResource(getResources(),
+			headerImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.app_header);
 		}
 
 		// The composite is as wide as the background and tall enough for header plus background;
 		// the background is drawn at a fixed 70 pixel offset, so a header taller than 70 is
 		// overlapped and a shorter one leaves a gap above the background.
-		Bitmap myImage = Bitmap.createBitmap(img1.getWidth(), img1.getHeight()
-				+ img2.getHeight(), Config.ARGB_8888);
+		Bitmap myImage = Bitmap.createBitmap(backgroundImage.getWidth(), backgroundImage.getHeight()
+				+ headerImage.getHeight(), Config.ARGB_8888);
 		Canvas canvas = new Canvas(myImage);
-		canvas.drawBitmap(img2, 0, 0, null);
-		canvas.drawBitmap(img1, 0, 70, null);
+		canvas.drawBitmap(headerImage, 0, 0, null);
+		canvas.drawBitmap(backgroundImage, 0, 70, null);
 
 		getTabHost().setBackgroundDrawable(new BitmapDrawable(myImage));
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,

@@ -63,12 +63,12 @@ public class SplashActivity extends Activity {
 			case LOAD_END:
 				progress = 100;
 				progressBar.setProgress(progress);
-				Intent mainItent = new Intent().setClass(progressBar.getContext(),
+				Intent mainIntent = new Intent().setClass(progressBar.getContext(),
 						MainActivity.class);
 				if (bundle!=null){
-					mainItent.putExtras(bundle);
+					mainIntent.putExtras(bundle);
 				}
-				startActivity(mainItent);
+				startActivity(mainIntent);
 				// Splash is finished after MainActivity starts, so back does not return to it.
 				finishFromChild(SplashActivity.this);
 				break;

@@ -84,10 +84,10 @@ public void testApp(View view) {
 					token.setToken(editText.getText().toString());
 					token.setAppId(application.getAppId());
 					token.saveToDatabase();
-					Intent itent = new Intent().setClass(TestAppActivity.this.getApplicationContext(), SplashActivity.class);
-					itent.putExtras(bundle);
+					Intent intent = new Intent().setClass(TestAppActivity.this.getApplicationContext(), SplashActivity.class);
+					intent.putExtras(bundle);
 					progressDialog.dismiss();
-					startActivity(itent);
+					startActivity(intent);
 					finishFromChild(TestAppActivity.this);
 				} catch (FileNotFoundException e) {
 					msg = mHandler.obtainMessage(MSG_ERR, null);

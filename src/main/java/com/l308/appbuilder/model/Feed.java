@@ -175,16 +175,12 @@ public class Feed {
         Cursor cursor = db.query(FEED_TABLE_NAME, new String[]{ FEED_ID_COL }, "id=" + this.feedId, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
-            final int unreaded = cursor.getCount();
+            final int storedRows = cursor.getCount();
             cursor.close();
-            if (unreaded == 0) {
-                long id = db.insert(FEED_TABLE_NAME, null, cv);
-                if (id == this.getFeedId()) {
-                }
+            if (storedRows == 0) {
+                db.insert(FEED_TABLE_NAME, null, cv);
             } else {
-                long id = db.update(FEED_TABLE_NAME, cv, FEED_ID_COL + "=" + this.feedId, null);
-                if (id == this.getFeedId()) {
-                }
+                db.update(FEED_TABLE_NAME, cv, FEED_ID_COL + "=" + this.feedId, null);
             }
         }
 
@@ -313,7 +309,7 @@ public class Feed {
     /**
      * Removes the feed row first, then deletes each of its stories one by one.
      */
-    public static void deleteFeed(long feedId, Context _context) {
+    public static void deleteFeed(long feedId, Context context) {
         SQLiteDatabase db = DatabaseUtils.getInstance().getWritableDatabase();
         db.delete(Feed.FEED_TABLE_NAME, FEED_ID_COL + "=" + feedId, null);
         db.close();

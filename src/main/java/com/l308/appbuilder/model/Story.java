@@ -459,9 +459,9 @@ public class Story {
 
 	public String getTwitterAccount() {
 		if (isTwitter() && title != null) {
-			int firstDotIndex = title.indexOf(":");
-			if (firstDotIndex > 0) {
-				String twitterAccount = title.substring(0, firstDotIndex);
+			int firstColonIndex = title.indexOf(":");
+			if (firstColonIndex > 0) {
+				String twitterAccount = title.substring(0, firstColonIndex);
 				twitterAccount = twitterAccount.trim();
 				return twitterAccount;
 			}
@@ -471,9 +471,9 @@ public class Story {
 
 	public String getTwitt() {
 		if (isTwitter() && title != null) {
-			int firstDotIndex = title.indexOf(":");
-			if (firstDotIndex > 0) {
-				String valueString = title.substring(firstDotIndex + 1, title.length());
+			int firstColonIndex = title.indexOf(":");
+			if (firstColonIndex > 0) {
+				String valueString = title.substring(firstColonIndex + 1, title.length());
 				valueString = valueString.trim().replace("\n", " ");
 				return valueString;
 			}

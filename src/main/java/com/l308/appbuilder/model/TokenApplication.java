@@ -158,32 +158,32 @@ public class TokenApplication {
         return this.appName;
     }
 
-    public void setAppName(final String name) {
-        this.appName = name;
+    public void setAppName(final String appName) {
+        this.appName = appName;
     }
 
     public String getAppId() {
         return this.appId;
     }
 
-    public void setAppId(final String id) {
-        this.appId = id;
+    public void setAppId(final String appId) {
+        this.appId = appId;
     }
 
     public String getToken() {
         return this.token;
     }
 
-    public void setToken(final String t) {
-        this.token = t;
+    public void setToken(final String token) {
+        this.token = token;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public void setId(final Long l) {
-        this.id = l;
+    public void setId(final Long id) {
+        this.id = id;
     }
 
     @Override

@@ -17,15 +17,15 @@ public class User {
 	/**
 	 * As written, this always returns null, so callers must handle a missing user.
 	 */
-	public static User getUser(Context contextCode) {
+	public static User getUser(Context context) {
 		return null;
 	}
 
 	/**
 	 * The context is fixed at construction and never replaced.
 	 */
-	public User(Context contextCode) {
-		this.context = contextCode;
+	public User(Context context) {
+		this.context = context;
 	}
 
 	public void saveMe() {

@@ -40,11 +40,11 @@ public class WebServices {
 		return singleton;
 	}
 
-	public boolean getSystemConfigurationFile(String key, Date date) {
+	public boolean getSystemConfigurationFile(String serviceUrl, Date date) {
 		boolean retour = false;
 		if (isNetworkReachable()) {
 			String sdate = CONFIG_DATE_FORMAT.format(date);
-			String urlString = key + "?date=" + sdate;
+			String urlString = serviceUrl + "?date=" + sdate;
 			retour = saveDistantFile(urlString, SystemParameters.getFileName());
 		}
 		return retour;
@@ -75,7 +75,7 @@ public class WebServices {
 		return retour;
 	}
 
-	public SyndFeed getFeedFromUrl(String key) {
+	public SyndFeed getFeedFromUrl(String feedUrl) {
 		SyndFeed feed = null;
 		if (isNetworkReachable()) {
 			XmlReader reader = null;
@@ -83,7 +83,7 @@ public class WebServices {
 			// class's loader before parsing.
 			Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
 			try {
-				URL url = new URL(key);
+				URL url = new URL(feedUrl);
 				reader = new XmlReader(url);
 				// Any parse or I/O failure is logged and the method returns null, the same result
 				// as having no network.
