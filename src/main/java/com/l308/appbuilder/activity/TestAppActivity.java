@@ -66,8 +66,7 @@ public class TestAppActivity extends AppbuilderActivity {
 
 public void testApp(View view) {
      progressDialog = ProgressDialog.show(this, getResources().getText(R.string.loading_title), getResources().getText(R.string.loading_content), true);
-     Thread thread = new Thread(loader);
-	 thread.start();
+     new Thread(loader).start();
 	}
 	
 	private Runnable loader = new Runnable() {

@@ -201,8 +201,7 @@ public class Application {
 				favoriteButton = new ArrayList<Feed>();
 				Feed temp = getFirstFeed();
 				if (temp != null) {
-					FavoriteFeed f = new FavoriteFeed(temp);
-					favoriteButton.add(f);
+					favoriteButton.add(new FavoriteFeed(temp));
 				}
 			}
 			feeds = favoriteButton;
@@ -212,8 +211,7 @@ public class Application {
 				Feed temp = getFirstFeed();
 				searchButton = new ArrayList<Feed>();
 				if (temp != null) {
-					SearchFeed f = new SearchFeed(temp);
-					searchButton.add(f);
+					searchButton.add(new SearchFeed(temp));
 				}
 			}
 			feeds = searchButton;

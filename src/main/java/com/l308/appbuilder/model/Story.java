@@ -461,9 +461,7 @@ public class Story {
 		if (isTwitter() && title != null) {
 			int firstColonIndex = title.indexOf(":");
 			if (firstColonIndex > 0) {
-				String twitterAccount = title.substring(0, firstColonIndex);
-				twitterAccount = twitterAccount.trim();
-				return twitterAccount;
+				return title.substring(0, firstColonIndex).trim();
 			}
 		}
 		return "";
@@ -473,9 +471,7 @@ public class Story {
 		if (isTwitter() && title != null) {
 			int firstColonIndex = title.indexOf(":");
 			if (firstColonIndex > 0) {
-				String valueString = title.substring(firstColonIndex + 1, title.length());
-				valueString = valueString.trim().replace("\n", " ");
-				return valueString;
+				return title.substring(firstColonIndex + 1, title.length()).trim().replace("\n", " ");
 			}
 		}
 		return "";
@@ -758,9 +754,7 @@ public class Story {
 		htmlCode.append("</td></tr></table>");
 		htmlCode.append("</body></html>");
 
-		String htmlLinklifiedCode = linkifyContent(htmlCode.toString());
-
-		return htmlLinklifiedCode;
+		return linkifyContent(htmlCode.toString());
 	}
 	
 	private String linkifyContent(String htmlContent) {

@@ -184,8 +184,7 @@ public class ConfigurationLoader {
 		} catch (IOException e) {
 		}
 
-		Application application = new Application(root);
-		return application;
+		return new Application(root);
 	}
 
 	public boolean isHasLoadedNewConfiguration() {

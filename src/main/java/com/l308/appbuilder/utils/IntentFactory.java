@@ -129,8 +129,7 @@ public class IntentFactory {
 	}
 
 	private static Intent createTestIntent(Context context) {
-		Intent testIntent = new Intent().setClass(context, TestAppActivity.class);
-		return testIntent;
+		return new Intent().setClass(context, TestAppActivity.class);
 	}
 
 	private static Intent createSearchIntent(Context context, Application application) {

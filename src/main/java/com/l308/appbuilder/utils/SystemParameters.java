@@ -101,8 +101,7 @@ public class SystemParameters {
 	 * @return the configuration file service url
 	 */
 	public String getConfigurationFileServiceUrl() {
-		final String url = getProperty("configurationWebServiceUrl", "http://ws.appservice.example/configuration");
-		return url;
+		return getProperty("configurationWebServiceUrl", "http://ws.appservice.example/configuration");
 	}
 
 	/**
@@ -111,8 +110,7 @@ public class SystemParameters {
 	 * @return the image service url
 	 */
 	public String getImageServiceUrl() {
-		final String url = getProperty("imageWebServiceUrl", "http://ws.appservice.example/image");
-		return url;
+		return getProperty("imageWebServiceUrl", "http://ws.appservice.example/image");
 	}
 
 	/**
@@ -121,8 +119,7 @@ public class SystemParameters {
 	 * @return the runtime file service url
 	 */
 	public String getRuntimeFileServiceUrl() {
-		final String url = getProperty("fileWebServiceUrl", "http://ws.appservice.example/file");
-		return url;
+		return getProperty("fileWebServiceUrl", "http://ws.appservice.example/file");
 	}
 
 	/**
@@ -131,8 +128,7 @@ public class SystemParameters {
 	 * @return the contact service url
 	 */
 	public String getContactServiceUrl() {
-		final String url = getProperty("contactWebServiceUrl", "http://ws.appservice.example/contact");
-		return url;
+		return getProperty("contactWebServiceUrl", "http://ws.appservice.example/contact");
 	}
 
 	/**
@@ -141,8 +137,7 @@ public class SystemParameters {
 	 * @return the 3 g twitter service url
 	 */
 	public String get3GTwitterServiceUrl() {
-		final String url = getProperty("twitterUrl", "http://ws.appservice.example/twitter");
-		return url;
+		return getProperty("twitterUrl", "http://ws.appservice.example/twitter");
 	}
 
 	/**
@@ -151,9 +146,7 @@ public class SystemParameters {
 	 * @return the atom flickr name
 	 */
 	public String getAtomFlickrName() {
-		String atomFlickrName = "Flickr";
-		atomFlickrName = getProperty("atomFlickrName", atomFlickrName);
-		return atomFlickrName;
+		return getProperty("atomFlickrName", "Flickr");
 	}
 
 	/**
@@ -162,9 +155,7 @@ public class SystemParameters {
 	 * @return the rss flickr name
 	 */
 	public String getRssFlickrName() {
-		String rssFlickrName = "flickr";
-		rssFlickrName = getProperty("rssFlickrName", rssFlickrName);
-		return rssFlickrName;
+		return getProperty("rssFlickrName", "flickr");
 	}
 
 	/**
@@ -173,9 +164,7 @@ public class SystemParameters {
 	 * @return the rss you tube name
 	 */
 	public String getRssYouTubeName() {
-		String rssYouTubeName = "YouTube";
-		rssYouTubeName = getProperty("rssYouTubeName", rssYouTubeName);
-		return rssYouTubeName;
+		return getProperty("rssYouTubeName", "YouTube");
 	}
 
 	/**
@@ -184,9 +173,7 @@ public class SystemParameters {
 	 * @return the picasa name
 	 */
 	public String getPicasaName() {
-		String picasaName = "Picasaweb";
-		picasaName = getProperty("rssPicasaName", picasaName);
-		return picasaName;
+		return getProperty("rssPicasaName", "Picasaweb");
 	}
 
 	/**
