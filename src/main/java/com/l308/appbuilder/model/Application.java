@@ -53,10 +53,10 @@ public class Application {
 	private String appVersion;
 	
 	private  String appName;
-	private  String addMobProviderId;
+	private  String adMobProviderId;
 	private  Date appDate;
-	private  boolean addMobOnStories;
-	private  boolean addMobOnFeeds;
+	private  boolean adMobOnStories;
+	private  boolean adMobOnFeeds;
 	private  List<Feed> feedsButtons;
 	private  List<Feed> thumbnailsButtons;
 	private  List<Feed> mapButton;
@@ -97,9 +97,9 @@ public class Application {
 
 			if (app != null) {
 				setAppId(PlistReader.getString(app, "id", ""));
-				setAddMobOnFeeds(PlistReader.getBoolean(app, "adMobOnFeeds", false));
-				setAddMobOnStories(PlistReader.getBoolean(app, "adMobOnStories", false));
-				setAddMobProviderId(PlistReader.getString(app, "adMobProviderId", null));
+				setAdMobOnFeeds(PlistReader.getBoolean(app, "adMobOnFeeds", false));
+				setAdMobOnStories(PlistReader.getBoolean(app, "adMobOnStories", false));
+				setAdMobProviderId(PlistReader.getString(app, "adMobProviderId", null));
 				try {
 					// A missing "date" defaults to the formatted current time, which parses back
 					// to now with seconds dropped. A malformed date falls back to the current
@@ -293,18 +293,18 @@ public class Application {
 	}
 
 	/**
-	 * @return the addMobProviderId
+	 * @return the adMobProviderId
 	 */
-	public String getAddMobProviderId() {
-		return addMobProviderId;
+	public String getAdMobProviderId() {
+		return adMobProviderId;
 	}
 
 	/**
-	 * @param addMobProviderId
-	 *            the addMobProviderId to set
+	 * @param adMobProviderId
+	 *            the adMobProviderId to set
 	 */
-	public void setAddMobProviderId(String addMobProviderId) {
-		this.addMobProviderId = addMobProviderId;
+	public void setAdMobProviderId(String adMobProviderId) {
+		this.adMobProviderId = adMobProviderId;
 	}
 
 	/**
@@ -495,20 +495,20 @@ public class Application {
 		this.hasContactMail = hasContactMail;
 	}
 
-	public boolean isAddMobOnFeeds() {
-		return addMobOnFeeds;
+	public boolean isAdMobOnFeeds() {
+		return adMobOnFeeds;
 	}
 
-	public void setAddMobOnFeeds(boolean addMobOnFeeds) {
-		this.addMobOnFeeds = addMobOnFeeds;
+	public void setAdMobOnFeeds(boolean adMobOnFeeds) {
+		this.adMobOnFeeds = adMobOnFeeds;
 	}
 
-	public boolean isAddMobOnStories() {
-		return addMobOnStories;
+	public boolean isAdMobOnStories() {
+		return adMobOnStories;
 	}
 
-	public void setAddMobOnStories(boolean addMobOnStories) {
-		this.addMobOnStories = addMobOnStories;
+	public void setAdMobOnStories(boolean adMobOnStories) {
+		this.adMobOnStories = adMobOnStories;
 	}
 
 	public boolean isPushEnabled() {
