@@ -41,13 +41,13 @@ public enum IntentType {
 	/** The Constant CREDITS. */
 	CREDITS("credits", R.drawable.tab_credits, R.string.tab_name_credits, R.drawable.tab_credits),
 
-	/** The Constant FEEDBACK. */
-	FEEDBACK("FEEDBACK", R.drawable.tab_feedback, R.string.tab_name_feedback, R.drawable.tab_feedback),
-	
 	/**
 	 * FEEDBACK's code is upper case while the rest are lower case; getType matches
 	 * case-sensitively, so "feedback" finds nothing.
 	 */
+	FEEDBACK("FEEDBACK", R.drawable.tab_feedback, R.string.tab_name_feedback, R.drawable.tab_feedback),
+	
+	/** The Constant HOME. */
 	HOME("home", R.drawable.tab_home, R.string.tab_name_home, R.drawable.tab_home);
 
 	/** The code. */

@@ -6,28 +6,28 @@ package com.l308.appbuilder.utils;
  */
 public enum PlistTag {
 
-	/** The PLIST_ tag. */
+	/** The plist tag. */
 	PLIST_TAG("plist"),
 
-	/** The DIC t_ tag. */
+	/** The dict tag. */
 	DICT_TAG("dict"),
 
-	/** The ARRA y_ tag. */
+	/** The array tag. */
 	ARRAY_TAG("array"),
 
-	/** The KE y_ tag. */
+	/** The key tag. */
 	KEY_TAG("key"),
 
-	/** The STRIN g_ tag. */
+	/** The string tag. */
 	STRING_TAG("string"),
 
-	/** The IN t_ tag. */
+	/** The integer tag. */
 	INT_TAG("integer"),
 
-	/** The TRU e_ tag. */
+	/** The true tag. */
 	TRUE_TAG("true"),
 
-	/** The FALS e_ tag. */
+	/** The false tag. */
 	FALSE_TAG("false"),
 
 	/** Any element not listed above, such as real or date: it opens no container and holds no value. */
